@@ -1,0 +1,6 @@
+package com.calviza.chuanyue;
+
+import android.app.Activity;
+
+public class TimeMachine extends Activity {
+}

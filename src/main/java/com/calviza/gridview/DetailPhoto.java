@@ -1,0 +1,6 @@
+package com.calviza.gridview;
+
+import android.app.Activity;
+
+public class DetailPhoto extends Activity {
+}

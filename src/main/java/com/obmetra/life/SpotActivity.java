@@ -1,0 +1,6 @@
+package com.obmetra.life;
+
+import android.app.Activity;
+
+public class SpotActivity extends Activity {
+}

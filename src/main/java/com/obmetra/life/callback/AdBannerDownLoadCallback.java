@@ -1,0 +1,5 @@
+package com.obmetra.life.callback;
+
+public class AdBannerDownLoadCallback {
+	public static int requestCount = 0;
+}

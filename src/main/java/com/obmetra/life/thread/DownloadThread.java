@@ -1,0 +1,4 @@
+package com.obmetra.life.thread;
+
+public class DownloadThread extends Thread {
+}
