@@ -103,7 +103,6 @@ public class AdDialog extends Activity {
 
 			contentView.addView(lyt);
 
-			// 按钮栏创建后未加入内容视图
 			LinearLayout lyb = new LinearLayout(this);
 			lyb.setLayoutParams(new android.view.ViewGroup.LayoutParams(
 					android.view.ViewGroup.LayoutParams.FILL_PARENT,
@@ -140,6 +139,7 @@ public class AdDialog extends Activity {
 				}
 			});
 			lyb.addView(cancel);
+			contentView.addView(lyb);
 
 			this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			setContentView(contentView);
