@@ -71,12 +71,17 @@ public class Util {
 		}
 	}
 
-	static byte[] get(String url) throws IOException {
+	// 连接广告服务器上的 url，超时 10 秒
+	public static HttpURLConnection open(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url)
 				.openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
-		InputStream in = conn.getInputStream();
+		return conn;
+	}
+
+	static byte[] get(String url) throws IOException {
+		InputStream in = open(url).getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;

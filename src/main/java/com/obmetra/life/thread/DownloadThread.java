@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 // 把 url 下载到 file，progress 为百分比
 public class DownloadThread extends Thread {
@@ -25,10 +24,7 @@ public class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
-					.openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
+			HttpURLConnection conn = Util.open(url);
 			long length = conn.getContentLength();
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(file);
