@@ -215,6 +215,7 @@ public class TakeActivity extends Activity
 		 public void surfaceCreated(SurfaceHolder holder) {
 			 try {
 				 camera=Camera.open(0); //摄像机变量申请
+				 camera_state=0;//重新打开的是后摄像头
 				 camera.setDisplayOrientation(90);
 				 camera.setPreviewDisplay(surfaceView.getHolder());
 				 camera.startPreview();//采集Preview数据	
@@ -264,7 +265,6 @@ public class TakeActivity extends Activity
 				 {
 					 angle=270;
 				 }
-				 camera_state=0;//拍照后，设置为后摄像头
 				 BitmapFactory.Options opts = new BitmapFactory.Options();  
 				 // FaceDetector only accepts RGB_565 bitmaps, so the picture is decoded in that
 				 // format.
@@ -295,7 +295,7 @@ public class TakeActivity extends Activity
 
 				 facenum=myFaceDetect.findFaces(bitmap, myFace);//进一步判断人脸数量
 				 // Zero faces goes to Remind and exactly one face continues. Two or more faces (up
-				 // to numberOfFace) start nothing and stay on this screen.
+				 // to numberOfFace) start nothing and stay on this screen with the preview running.
 				 if(facenum==0)
 				 {			
 					 Intent intent=new Intent();
@@ -334,6 +334,10 @@ public class TakeActivity extends Activity
 						 finish();
 					 }
 				 }	
+				 else
+				 {
+					 camera.startPreview();//拍照后预览已停止，留在本界面要重新开始
+				 }
 
 			 } catch (Exception e) 
 			 {

@@ -67,17 +67,27 @@ public class qq_weibo extends Activity
 				oAuth = new OAuthV1("null");
 				oAuth.setOauthConsumerKey("YOUR_CONSUMER_KEY");
 				oAuth.setOauthConsumerSecret("YOUR_CONSUMER_SECRET");
-				try {
-					oAuth = OAuthV1Client.requestToken(oAuth);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				
-				Intent intent = new Intent(qq_weibo.this, OAuthV1AuthorizeWebView.class);
-				intent.putExtra("oauth", oAuth);
-				// Request code 1 is matched in onActivityResult, which also expects result code 1
-				// with an "oauth" extra.
-				startActivityForResult(intent, 1);
+				// 请求令牌要联网，不能在主线程执行
+				new Thread() {
+					public void run() {
+						try {
+							oAuth = OAuthV1Client.requestToken(oAuth);
+						} catch (Exception e) {
+							e.printStackTrace();
+							showToast("登录信息有误");
+							return;
+						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Intent intent = new Intent(qq_weibo.this, OAuthV1AuthorizeWebView.class);
+								intent.putExtra("oauth", oAuth);
+								// Request code 1 is matched in onActivityResult, which also expects result code 1
+								// with an "oauth" extra.
+								startActivityForResult(intent, 1);
+							}
+						});
+					}
+				}.start();
 			}
 		});
 
@@ -119,62 +129,74 @@ public class qq_weibo extends Activity
 		if(requestCode==1){
 		if(resultCode==1){
 			oAuth = (OAuthV1) data.getExtras().getSerializable("oauth");
-			try {
-				oAuth = OAuthV1Client.accessToken(oAuth);
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
-			UserAPI userAPI = new UserAPI("1.0");
-			try {
-				
-				// A status of 0 is treated as a completed login; any other value shows the login
-				// error.
-				if(oAuth.getStatus()==0){
-					TAPI tAPI = new TAPI("1.0");
-					String response = null;
+			// 换取令牌和发布都要联网，不能在主线程执行
+			new Thread() {
+				public void run() {
 					try {
+						oAuth = OAuthV1Client.accessToken(oAuth);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+					UserAPI userAPI = new UserAPI("1.0");
+					try {
+				
+						// A status of 0 is treated as a completed login; any other value shows the login
+						// error.
+						if(oAuth.getStatus()==0){
+							TAPI tAPI = new TAPI("1.0");
+							String response = null;
+							try {
 					
 						
-						File localFile = new File(imgurl);
-						String picPath = "";
+								File localFile = new File(imgurl);
+								String picPath = "";
 
-						if (localFile.exists()) {
+								if (localFile.exists()) {
 
-							picPath =imgurl;
+									picPath =imgurl;
 
-						}
-						System.out.println("imgurl="+imgurl);
-						System.out.println("图片地址"+picPath);
+								}
+								System.out.println("imgurl="+imgurl);
+								System.out.println("图片地址"+picPath);
 						
-						 // The post is the typed text followed by weibostr, with the picture at
-						 // Utils.qqpath attached.
-						 String msg=edt.getText().toString()+weibostr;
-						 response=tAPI.addPic(oAuth, "json", msg, "127.0.0.1", Utils.qqpath);
-						 Log.v("response", response);
-						 Toast toast=Toast.makeText(this,"发布成功",Toast.LENGTH_LONG);
-						   toast.show();
+								 // The post is the typed text followed by weibostr, with the picture at
+								 // Utils.qqpath attached.
+								 String msg=edt.getText().toString()+weibostr;
+								 response=tAPI.addPic(oAuth, "json", msg, "127.0.0.1", Utils.qqpath);
+								 Log.v("response", response);
+								 showToast("发布成功");
 						 
+							} catch (Exception e) {
+								e.printStackTrace();
+								showToast("发布失败");
+							}
+							// Reached even when posting throws, since that exception is caught above.
+							tAPI.shutdownConnection();
+						}else {
+							showToast("登录信息有误");
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// Reached even when posting throws, since that exception is caught above.
-					tAPI.shutdownConnection();
-				}else {
-					Toast toast=Toast.makeText(this,"登录信息有误",Toast.LENGTH_LONG);
-					 toast.show();
+					userAPI.shutdownConnection();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			}.start();
+		}else {
+			Toast toast=Toast.makeText(this,"登录信息有误",Toast.LENGTH_LONG);
+			  toast.show();
+		}
+		}else {
+			Toast toast=Toast.makeText(this,"登录信息有误",Toast.LENGTH_LONG);
+			  toast.show();
+		}
+	}
+
+	private void showToast(final String text) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(qq_weibo.this, text, Toast.LENGTH_LONG).show();
 			}
-			userAPI.shutdownConnection();
-		}else {
-			Toast toast=Toast.makeText(this,"登录信息有误",Toast.LENGTH_LONG);
-			  toast.show();
-		}
-		}else {
-			Toast toast=Toast.makeText(this,"登录信息有误",Toast.LENGTH_LONG);
-			  toast.show();
-		}
+		});
 	}
 
 }

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -185,7 +186,20 @@ public class AdDialog extends Activity {
 		wv.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		wv.getSettings().setBlockNetworkImage(true);
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.addJavascriptInterface(this, "android");
+		// 页面脚本只能调用这两个方法，拿不到整个 Activity
+		wv.addJavascriptInterface(new Object() {
+			@JavascriptInterface
+			public void clickOnAndroid() {
+				AdDialog.this.clickOnAndroid();
+			}
+
+			@JavascriptInterface
+			public void changePage(String url, String apkUrl, String title,
+					String packageName, String mainActivity) {
+				AdDialog.this.changePage(url, apkUrl, title, packageName,
+						mainActivity);
+			}
+		}, "android");
 		wv.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
 	}

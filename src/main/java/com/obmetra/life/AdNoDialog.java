@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.obmetra.life.service.task.DownloadTask;
 import com.obmetra.life.thread.DownloadThread;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class AdNoDialog extends Activity {
@@ -57,7 +58,9 @@ public class AdNoDialog extends Activity {
 				break;
 			// 提示对话框
 			case 3:
-				showDialog();
+				if (!isExit) {// 界面已关闭时不再弹框
+					showDialog();
+				}
 				break;
 			}
 			super.handleMessage(msg);
@@ -83,8 +86,12 @@ public class AdNoDialog extends Activity {
 
 				public void run() {
 					try {
-						iconBmp = Drawable.createFromStream(new URL(iconUrl)
-								.openStream(), "src");
+						InputStream in = new URL(iconUrl).openStream();
+						try {
+							iconBmp = Drawable.createFromStream(in, "src");
+						} finally {
+							in.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -105,6 +112,7 @@ public class AdNoDialog extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		isExit = true;
 		if (mProgressDialog2 != null) {
 			mProgressDialog2.dismiss();
 		}

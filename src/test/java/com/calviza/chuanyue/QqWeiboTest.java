@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +35,26 @@ public class QqWeiboTest {
 		return Robolectric.buildActivity(qq_weibo.class, new Intent().putExtra("fname", path)).setup().get();
 	}
 
-	private Intent send(qq_weibo weibo, String text) {
+	private Intent send(qq_weibo weibo, String text) throws InterruptedException {
 		((EditText) weibo.findViewById(R.id.suggestion_content)).setText(text);
 		weibo.findViewById(R.id.sendButton).performClick();
-		return shadowOf(weibo).getNextStartedActivityForResult().intent;
+		ShadowActivity.IntentForResult started = null;
+		for (long end = System.currentTimeMillis() + 5000; started == null && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(weibo).getNextStartedActivityForResult();
+		}
+		return started.intent;
+	}
+
+	// 令牌和发布在后台线程，等它的提示回到主线程
+	private String latestToast() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; ShadowToast.getTextOfLatestToast() == null
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -49,13 +67,13 @@ public class QqWeiboTest {
 		Intent signIn = send(weibo, "我的前世");
 		Activity web = Robolectric.buildActivity(OAuthV1AuthorizeWebView.class, signIn).setup().get();
 		shadowOf(weibo).receiveResult(signIn, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("发布成功", latestToast());
 		String response = ShadowLog.getLogsForTag("response").get(0).msg;
 		assertTrue(response, response.contains("我的前世") && response.contains("share.jpg"));
 	}
 
 	@Test
-	public void cancelledSignInShowsLoginError() {
+	public void cancelledSignInShowsLoginError() throws Exception {
 		qq_weibo weibo = open("");
 		shadowOf(weibo).receiveResult(send(weibo, "我的前世"), 0, null);
 		assertEquals("登录信息有误", ShadowToast.getTextOfLatestToast());

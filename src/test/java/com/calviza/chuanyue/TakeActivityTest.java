@@ -1,6 +1,7 @@
 package com.calviza.chuanyue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -21,12 +23,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakeActivityTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+	TakeActivity activity;
 
 	/**
 	 * Takes a 640x480 landscape picture, as the rear camera gives it, with dark eye spots at
@@ -48,7 +54,7 @@ public class TakeActivityTest {
 		out.close();
 		System.setProperty("camera.picture", file.getPath());
 
-		TakeActivity activity = Robolectric.setupActivity(TakeActivity.class);
+		activity = Robolectric.setupActivity(TakeActivity.class);
 		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceView);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -66,6 +72,13 @@ public class TakeActivityTest {
 		assertEquals(80, TakeActivity.eyedistance, 3);
 		assertEquals(160, TakeActivity.eyex, 3);
 		assertEquals(150, TakeActivity.eyey, 3);
+	}
+
+	@Test
+	public void twoFacesStayWithThePreviewRunning() throws Exception {
+		assertNull(take(120, 180, 300, 360));
+		Camera camera = ReflectionHelpers.getField(activity, "camera");
+		assertTrue(((ShadowCamera) Shadow.extract(camera)).isPreviewing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.obmetra.life;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,8 @@ import com.obmetra.life.service.task.DownloadTask;
 import com.obmetra.stub.AdServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -106,6 +109,17 @@ public class AdSdkTest {
 	}
 
 	@Test
+	public void pageScriptReachesOnlyTheAdCalls() throws Exception {
+		Intent i = new Intent(app, AdDialog.class).putExtra("apkUrl", AdServer.BASE + "app.apk")
+				.putExtra("packageName", PKG).putExtra("infoUrl", AdServer.BASE + "page.html");
+		AdDialog d = Robolectric.buildActivity(AdDialog.class, i).setup().get();
+		Object bridge = shadowOf(d.wv).getJavascriptInterface("android");
+		assertFalse(bridge instanceof Context);
+		bridge.getClass().getMethod("clickOnAndroid").invoke(bridge);
+		assertTrue(shadowOf(app).getNextStartedService().getSerializableExtra("task") instanceof DownloadTask);
+	}
+
+	@Test
 	public void adDialogWithWebbrowserOpensInfoUrl() {
 		Intent i = new Intent(app, AdDialog.class).putExtra("webbrowser", true)
 				.putExtra("infoUrl", AdServer.BASE + "page.html");
@@ -142,6 +156,22 @@ public class AdSdkTest {
 	public void noDialogCancelCloses() throws Exception {
 		assertTrue(clickNoDialog(noDialogIntent(), AlertDialog.BUTTON_NEGATIVE).isFinishing());
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void noDialogClosedBeforeIconArrivesShowsNothing() throws Exception {
+		ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Robolectric.buildActivity(AdNoDialog.class, noDialogIntent()
+				.putExtra("iconUrl", "http://127.0.0.1:" + slow.getLocalPort() + "/icon.png"))
+				.setup().pause().stop().destroy();
+		slow.accept().close(); // 界面关闭后图标请求才结束
+		slow.close();
+		for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
