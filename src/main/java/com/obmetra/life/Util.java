@@ -82,14 +82,17 @@ public class Util {
 
 	static byte[] get(String url) throws IOException {
 		InputStream in = open(url).getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
 		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	// 取服务器上的广告，name 如 push.json

@@ -27,19 +27,25 @@ public class DownloadThread extends Thread {
 			HttpURLConnection conn = Util.open(url);
 			long length = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			long total = 0;
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-				total += n;
-				if (length > 0) {
-					progress = (int) (total * 100 / length);
+			OutputStream out = null;
+			try {
+				out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				long total = 0;
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+					total += n;
+					if (length > 0) {
+						progress = (int) (total * 100 / length);
+					}
 				}
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				in.close();
 			}
-			out.close();
-			in.close();
 			done = true;
 		} catch (IOException e) {
 			Util.logD("download failed " + url + ": " + e);
