@@ -17,13 +17,13 @@ import com.tencent.weibo.webview.OAuthV1AuthorizeWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,23 +38,16 @@ public class QqWeiboTest {
 	private Intent send(qq_weibo weibo, String text) throws InterruptedException {
 		((EditText) weibo.findViewById(R.id.suggestion_content)).setText(text);
 		weibo.findViewById(R.id.sendButton).performClick();
-		ShadowActivity.IntentForResult started = null;
-		for (long end = System.currentTimeMillis() + 5000; started == null && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			started = shadowOf(weibo).getNextStartedActivityForResult();
-		}
-		return started.intent;
+		idleUntil(() -> shadowOf(weibo).peekNextStartedActivityForResult() != null);
+		return shadowOf(weibo).getNextStartedActivityForResult().intent;
 	}
 
-	// 令牌和发布在后台线程，等它的提示回到主线程
-	private String latestToast() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 5000; ShadowToast.getTextOfLatestToast() == null
-				&& System.currentTimeMillis() < end;) {
+	// 令牌和发布在后台线程，等它们的结果回到主线程
+	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -67,7 +60,8 @@ public class QqWeiboTest {
 		Intent signIn = send(weibo, "我的前世");
 		Activity web = Robolectric.buildActivity(OAuthV1AuthorizeWebView.class, signIn).setup().get();
 		shadowOf(weibo).receiveResult(signIn, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-		assertEquals("发布成功", latestToast());
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		String response = ShadowLog.getLogsForTag("response").get(0).msg;
 		assertTrue(response, response.contains("我的前世") && response.contains("share.jpg"));
 	}
