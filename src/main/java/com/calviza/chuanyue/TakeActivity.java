@@ -251,7 +251,7 @@ public class TakeActivity extends Activity
 			 {		
 
 				 sdkversion=Integer.parseInt(version);//系统版本
-				 if(sdkversion>=14)//4.0系统	
+				 if(sdkversion>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)//4.0系统	
 				 {
 					 camera.stopPreview();																																		
 				 }

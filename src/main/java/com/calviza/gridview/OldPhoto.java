@@ -45,7 +45,7 @@ public class OldPhoto  extends Activity{
 		      }
 		lsmap = new FileList().findFile(filepath);
 		if(lsmap.size()==0){
-			Toast.makeText(OldPhoto.this, "您还没有拍照记录，请开始变老之旅吧！", 1).show();
+			Toast.makeText(OldPhoto.this, "您还没有拍照记录，请开始变老之旅吧！", Toast.LENGTH_LONG).show();
 		}
 		gv = (GridView) findViewById(R.id.photo_gridView);
 		gv.setNumColumns(2);

@@ -26,7 +26,7 @@ public class AdManager {
 
 	public static String getAppID(Context context) {
 		if (appID == null || appID.length() <= 0) {
-			appID = context.getSharedPreferences("android", 0).getString(
+			appID = context.getSharedPreferences("android", Context.MODE_PRIVATE).getString(
 					"appID", "default");
 		}
 		return appID;
@@ -34,7 +34,7 @@ public class AdManager {
 
 	public static String getMarketID(Context context) {
 		if (marketID == null || marketID.length() <= 0) {
-			marketID = context.getSharedPreferences("android", 0)
+			marketID = context.getSharedPreferences("android", Context.MODE_PRIVATE)
 					.getString("marketID", "default");
 		}
 		return marketID;
@@ -42,7 +42,7 @@ public class AdManager {
 
 	public static boolean isTest(Context context) {
 		if (isTest == null) {
-			isTest = context.getSharedPreferences("android", 0).getBoolean(
+			isTest = context.getSharedPreferences("android", Context.MODE_PRIVATE).getBoolean(
 					"isTest", false);
 
 		}
