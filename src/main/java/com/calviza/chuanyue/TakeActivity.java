@@ -76,7 +76,7 @@ public class TakeActivity extends Activity
 		 takephoto =(ImageButton)findViewById(R.id.takephoto);
 		 camera_switch=(ImageView)findViewById(R.id.carema_switch);		 
 		 muju=(ImageView)findViewById(R.id.muju);
-		 v =(View)findViewById(R.id.photolayout);		
+		 v =findViewById(R.id.photolayout);		
 		 Matrix matrix = new Matrix();
 		 matrix.reset();
 		 matrix.setRotate(90);
@@ -85,7 +85,7 @@ public class TakeActivity extends Activity
 		 // reused for the switch icon.
 		 mujuimg = Bitmap.createBitmap(mujuimg, 0, 0, mujuimg.getWidth(),mujuimg.getHeight(), matrix, true);
 		 muju.setImageBitmap(mujuimg);
-		 int cameranum=android.hardware.Camera.getNumberOfCameras(); 
+		 int cameranum=Camera.getNumberOfCameras(); 
 		 // With a single camera the switch is hidden, so camera_state stays 0.
 		 if(cameranum==1)
 		 {
@@ -112,8 +112,6 @@ public class TakeActivity extends Activity
 				 // TakePictureCallback, so facenum printed here still holds the previous shot's
 				 // count.
 				 camera.takePicture(null,null,new TakePictureCallback());
-				 Intent intent=new Intent();
-				 intent.setClass(TakeActivity.this, PhotoDetect.class);		
 				 System.out.println("人脸数量啊"+facenum);
 
 			 }

@@ -182,12 +182,10 @@ public class qq_weibo extends Activity
 				}
 			}.start();
 		}else {
-			Toast toast=Toast.makeText(this,"登录信息有误",Toast.LENGTH_LONG);
-			  toast.show();
+			Toast.makeText(this,"登录信息有误",Toast.LENGTH_LONG).show();
 		}
 		}else {
-			Toast toast=Toast.makeText(this,"登录信息有误",Toast.LENGTH_LONG);
-			  toast.show();
+			Toast.makeText(this,"登录信息有误",Toast.LENGTH_LONG).show();
 		}
 	}
 

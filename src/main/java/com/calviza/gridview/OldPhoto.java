@@ -58,11 +58,6 @@ public class OldPhoto  extends Activity{
     class GridViewListener implements OnItemClickListener {
      	public void onItemClick(AdapterView<?> arg0,View arg1,int Position,long id){
     	  Map map=lsmap.get(Position);
-    	  if(Position % 2 == 1){
-			  int near = Position-1;
-		  }else{
-			  int near = Position+1;
-		  }
     	  fname=(String)map.get("fname");
       	  Intent intent=new Intent();
       	  intent.setClass(OldPhoto.this, DetailPhoto.class);
