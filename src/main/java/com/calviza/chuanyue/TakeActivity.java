@@ -52,7 +52,7 @@ public class TakeActivity extends Activity
 	 String version;
 	 private int angle;
 	 private static final String TAG = "TakeActivity";
-	 private View v;
+	 private View photolayout;
 	 private int numberOfFace = 5; // 定义最多能检测的人脸数 
 	 private int facenum;			//定义真实检测到的人脸数
 	 public static int sdkversion; //系统版本
@@ -76,7 +76,7 @@ public class TakeActivity extends Activity
 		 takephoto =(ImageButton)findViewById(R.id.takephoto);
 		 camera_switch=(ImageView)findViewById(R.id.carema_switch);		 
 		 muju=(ImageView)findViewById(R.id.muju);
-		 v =findViewById(R.id.photolayout);		
+		 photolayout =findViewById(R.id.photolayout);		
 		 Matrix matrix = new Matrix();
 		 matrix.reset();
 		 matrix.setRotate(90);
