@@ -67,7 +67,7 @@ public class AdSdkTest {
 		server.stop();
 	}
 
-	// issue 7: push ads
+	// push ads
 
 	@Test
 	public void initReadsManifestIdsAndAlarmIsSetOncePerDay() {
@@ -192,7 +192,7 @@ public class AdSdkTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	// issue 8: spot ads
+	// spot ads
 
 	@Test
 	public void spotLoadedThenShownDisplaysImageAndTapDownloads() throws Exception {
